@@ -11,7 +11,8 @@ mkdir -p $T/gen/drawable $T/gen/raw $T/npm $T/test-classes/com/android/tools
 
 for p in expo-router@58.0.34 @expo/vector-icons@15.1.1 @expo-google-fonts/material-symbols@0.4.48; do
   d=$T/npm/node_modules/${p%@*}
-  [ -d $d ] || { mkdir -p $d; tar xzf $T/npm/$(npm pack -q --pack-destination $T/npm $p) -C $d --strip-components=1; }
+  mkdir -p $d
+  tar xzf $T/npm/$(npm pack -q --pack-destination $T/npm $p) -C $d --strip-components=1
 done
 (cd $T/npm && find node_modules -type f) | while read f; do
   n=$(echo "${f%.*}" | tr A-Z/ a-z_ | tr -cd a-z0-9_)
