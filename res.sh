@@ -5,7 +5,7 @@ set -e
 M=$1
 R=src/main/java/com/elveria/taletrail/R.java
 T=$PWD/target
-mkdir -p $T/gen/drawable $T/gen/raw $T/npm $T/test-classes/com/android/tools
+mkdir -p $T/gen/drawable $T/gen/raw $T/test-classes/com/android/tools
 # androidx.test:monitor is an AAR: its classes.jar goes on the test class path.
 (cd $T && jar xf $M/androidx/test/monitor/1.8.0/monitor-1.8.0.aar classes.jar)
 

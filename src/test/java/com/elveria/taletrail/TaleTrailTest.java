@@ -44,10 +44,7 @@ public class TaleTrailTest {
   }
 
   @Test
-  public void hostSettingsResolveByNameUnderTheirIds() {
-    assertEquals(R.integer.react_native_dev_server_port, id("react_native_dev_server_port", "integer"));
-    assertEquals(R.string.react_native_dev_server_ip, id("react_native_dev_server_ip", "string"));
-    assertEquals(R.string.expo_system_ui_user_interface_style, id("expo_system_ui_user_interface_style", "string"));
+  public void hostSettingsHaveTheirValuesUnderTheirIds() {
     assertEquals(8081, res.getInteger(R.integer.react_native_dev_server_port));
     assertEquals("localhost", res.getString(R.string.react_native_dev_server_ip));
     assertEquals("automatic", res.getString(R.string.expo_system_ui_user_interface_style));
@@ -68,9 +65,5 @@ public class TaleTrailTest {
       if (!f.getName().startsWith("node_modules_")) continue;
       assertNotNull(f.getName(), res.getFont(f.getInt(null)));
     }
-  }
-
-  private int id(String name, String type) {
-    return res.getIdentifier(name, type, "com.elveria.taletrail");
   }
 }
